@@ -1,0 +1,73 @@
+package com.norvabex.ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * The {@code OSDirectoryDialog} adds the style bit {@code 0x10000000} to
+ * {@link DirectoryDialog}.
+ */
+public class OSDirectoryDialog extends DirectoryDialog {
+
+    /**
+     * Constructs a new instance of this class given only its parent.
+     *
+     * @param parent a shell which will be the parent of the new instance
+     *
+     * @exception IllegalArgumentException
+     *                <ul>
+     *                <li>ERROR_NULL_ARGUMENT - if the parent is null</li>
+     *                </ul>
+     */
+    public OSDirectoryDialog(Shell parent) {
+        this(parent, SWT.APPLICATION_MODAL);
+    }
+
+    /**
+     * Constructs a new instance of this class given its parent and a style
+     * value describing its behavior and appearance.
+     * <p>
+     * The style value is either one of the style constants defined in class
+     * {@code SWT} which is applicable to instances of this class, or must be
+     * built by <em>bitwise OR</em>'ing together (that is, using the
+     * {@code int} "|" operator) two or more of those {@code SWT} style
+     * constants. The class description lists the style constants that are
+     * applicable to the class. Style bits are also inherited from superclasses.
+     * </p>
+     *
+     * @param parent a shell which will be the parent of the new instance
+     * @param style the style of dialog to construct
+     *
+     * @exception IllegalArgumentException
+     *                <ul>
+     *                <li>ERROR_NULL_ARGUMENT - if the parent is null</li>
+     *                </ul>
+     */
+    public OSDirectoryDialog(Shell parent, int style) {
+        super(parent, style | 0x10000000);
+    }
+
+    /**
+     * Checks that this class can be subclassed.
+     * <p>
+     * The SWT class library is intended to be subclassed only at specific,
+     * controlled points (most notably, {@link org.eclipse.swt.widgets.Composite
+     * Composite} and {@link org.eclipse.swt.widgets.Canvas Canvas} when
+     * implementing new widgets). This method enforces this rule unless it is
+     * overridden.
+     * </p>
+     *
+     * @exception SWTException
+     *                <ul>
+     *                <li>ERROR_INVALID_SUBCLASS - if this class is not an
+     *                allowed subclass</li>
+     *                </ul>
+     *
+     * @see #getStyle()
+     */
+    @Override
+    protected void checkSubclass() {
+        // intentionally empty to allow subclassing
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvabex.ui.controls.segmented;
+
+public enum SegmentTheme {
+    QUIET,
+    TOOLBAR,
+    PROMINENT,
+    DENSE
+}

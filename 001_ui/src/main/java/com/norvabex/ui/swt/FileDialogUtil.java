@@ -1,0 +1,29 @@
+package com.norvabex.ui.swt;
+
+import java.lang.reflect.Method;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Utilities required to implement a {@code FileDialog} driver.
+ * 
+ */
+public class FileDialogUtil {
+	public static Object invokeMethod(Class<?> clsFileDialog, String mtdName, Class<?> sessionClass, Display display, int encodedArg) throws SWTError {
+		try {
+			Method mthSetInput = clsFileDialog.getMethod(mtdName, sessionClass, int.class);
+			return mthSetInput.invoke(null, display, new Integer(encodedArg));
+		} catch (Throwable t) { SWT.error(SWT.ERROR_FAILED_EXEC, t); }
+		return null;
+	}
+
+	public static Object invokeMethod(Class<?> clsFileDialog, String mtdName, Class<?> sessionClass, Display display, long encodedArg) throws SWTError {
+		try {
+			Method mthSetInput = clsFileDialog.getMethod(mtdName, sessionClass, long.class);
+			return mthSetInput.invoke(null, display, new Long(encodedArg));
+		} catch (Throwable t) { SWT.error(SWT.ERROR_FAILED_EXEC, t); }
+		return null;
+	}
+}
