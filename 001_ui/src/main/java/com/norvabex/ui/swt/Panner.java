@@ -208,7 +208,7 @@ public class Panner extends Canvas {
 			}
 		} else {
 			setLocation(x, y);
-			Rectangle rcImage = getClientArea();
+			Rectangle rcImage = rcMain;
 			Point ptSize = getSize();
 			Point ptDefault = new Point(rcImage.width - ptSize.x, rcImage.height - ptSize.y - 15);
 
