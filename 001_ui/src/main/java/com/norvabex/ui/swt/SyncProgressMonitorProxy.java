@@ -60,9 +60,16 @@ public class SyncProgressMonitorProxy extends ProgressMonitorProxy implements IS
     elapsedTime = 1;
     this.totalSize = totalSize == 0 ? 1 : totalSize;
 
-    ISyncProgressMonitorUI spmUI = (ISyncProgressMonitorUI) super.pmUI;
-    spmUI.setTotalItems(totalCount);
-    spmUI.setTotalSize(totalSize);
+    final ISyncProgressMonitorUI spmUI = (ISyncProgressMonitorUI) super.pmUI;
+    UiExecutor.instance().execute(new Runnable() {
+      @Override
+      public void run() {
+        if (!control.isDisposed()) {
+          spmUI.setTotalItems(totalCount);
+          spmUI.setTotalSize(totalSize);
+        }
+      }
+    });
 
     this.counter = 0;
   }
