@@ -1,11 +1,27 @@
 package com.norvabex.ui.swtex;
 
+import com.norvabex.ui.controls.segmented.Segment;
+import com.norvabex.ui.controls.segmented.SegmentSelectionMode;
+import com.norvabex.ui.controls.segmented.SegmentTheme;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 
+/**
+ * The segmented control's Mac-style API, done by a canvas
+ * {@link com.norvabex.ui.controls.segmented.SegmentedControl} that fills the receiver.
+ */
 public class SegmentedControl extends Composite {
 	
 	/**
@@ -60,76 +76,129 @@ public class SegmentedControl extends Composite {
 	 */
 	public static final int SegmentSwitchTrackingSelectOne = 0;
 	
+	private com.norvabex.ui.controls.segmented.SegmentedControl control;
+	private Menu[] menus = new Menu[0];
+	private int trackingMode = SegmentSwitchTrackingSelectOne;
+	// the segment of the last selection, sent on by sendSelection()
+	private int activeSegment = -1;
+
 	public SegmentedControl(Composite parent) {
 		super(parent, 0);
+		createHandle();
 	}
 
 	public void addSelectionListener(SelectionListener listener) {
-		throw new UnsupportedOperationException();
+		addTypedListener(listener, SWT.Selection, SWT.DefaultSelection);
 	}
 
 	public Point computeSize(int wHint, int hHint, boolean changed) {
-		throw new UnsupportedOperationException();
+		checkWidget();
+		return control.computeSize(wHint, hHint, changed);
 	}
 
 	public boolean isSegmentSelected(int segment) { 
-		throw new UnsupportedOperationException();
+		return control.isSelected(segment);
 	}
 	
 	public void removeSelectionListener(SelectionListener listener) {
-		throw new UnsupportedOperationException();	
+		removeTypedListener(SWT.Selection, listener);
+		removeTypedListener(SWT.DefaultSelection, listener);
 	}
 
 	public int selectedSegment() {
-		throw new UnsupportedOperationException();
+		for (int i = 0; i < control.getSegmentCount(); i++) {
+			if (control.isSelected(i)) return i;
+		}
+		return -1;
 	}
 
 	public void setEnabled(boolean enabled, int segment) {
-		throw new UnsupportedOperationException();
+		control.setEnabled(segment, enabled);
 	}
 
 	public void setImage(Image image, int segment) { 
-		throw new UnsupportedOperationException();
+		control.setImage(segment, image);
 	}
 
 	public void setLabel(String text, int segment) {
-		throw new UnsupportedOperationException();
+		control.setLabel(segment, text);
 	}
 	
 	public void setMenu(Menu menu, int segment) {
-		throw new UnsupportedOperationException();
+		checkWidget();
+		menus[segment] = menu;
 	}
 	
 	public void setSegmentCount(int count) {
-		throw new UnsupportedOperationException();
+		checkWidget();
+		List<Segment> segments = new ArrayList<>(control.getSegments().subList(0, Math.min(count, control.getSegmentCount())));
+		while (segments.size() < count) {
+			segments.add(new Segment(null, null, null));
+		}
+		control.setSegments(segments);
+		menus = Arrays.copyOf(menus, count);
 	}
 	
 	public void setSegmentStyle(int segmentStyle) {
-		throw new UnsupportedOperationException();
+		switch (segmentStyle) {
+		case SegmentStyleRounded:
+		case SegmentStyleRoundRect:
+			control.setTheme(SegmentTheme.QUIET);
+			break;
+		case SegmentStyleTexturedRounded:
+		case SegmentStyleTexturedSquare:
+			control.setTheme(SegmentTheme.PROMINENT);
+			break;
+		default:
+			control.setTheme(SegmentTheme.TOOLBAR);
+		}
 	}
 
 	public void setSelected(int segment, boolean selected) {
-		throw new UnsupportedOperationException();
+		control.setSelected(segment, selected);
 	}
 
 	public void setSelectedSegment(int selectedSegment) {
-		throw new UnsupportedOperationException();
+		control.setSelected(selectedSegment, true);
 	}
 
 	public void setTrackingMode(int trackingMode) {
-		throw new UnsupportedOperationException();
+		checkWidget();
+		this.trackingMode = trackingMode;
+		switch (trackingMode) {
+		case SegmentSwitchTrackingSelectAny:
+			control.setSelectionMode(SegmentSelectionMode.MULTI);
+			break;
+		case SegmentSwitchTrackingMomentary:
+			control.setSelectionMode(SegmentSelectionMode.MOMENTARY);
+			break;
+		default:
+			control.setSelectionMode(SegmentSelectionMode.SINGLE);
+		}
 	}
 
 	public void setWidth(float width, int segment) {
-		throw new UnsupportedOperationException();
+		control.setWidth(segment, Math.round(width));
 	}
 
 	public int trackingMode() {
-		throw new UnsupportedOperationException();
+		checkWidget();
+		return trackingMode;
 	}
 
 	void createHandle () {
-		throw new UnsupportedOperationException();
+		setLayout(new FillLayout());
+		control = new com.norvabex.ui.controls.segmented.SegmentedControl(this);
+		control.addListener(SWT.Selection, e -> {
+			activeSegment = e.index;
+			Menu menu = menus[e.index];
+			if (menu != null) {
+				Rectangle bounds = control.getSegmentBounds(e.index);
+				menu.setLocation(control.toDisplay(bounds.x, bounds.y + bounds.height));
+				menu.setVisible(true);
+			}
+			sendSelection();
+		});
 	}
 	
 	void register () {
@@ -141,6 +210,8 @@ public class SegmentedControl extends Composite {
 	}
 	
 	void sendSelection () {
-		throw new UnsupportedOperationException();
+		Event event = new Event();
+		event.index = activeSegment;
+		notifyListeners(SWT.Selection, event);
 	}
 }

@@ -33,6 +33,7 @@ final class SegmentInputController {
         int idx = hitTest(e.x, e.y);
         if (idx != this.state.hoveredIndex) {
             this.state.hoveredIndex = idx;
+            this.control.setToolTipText(idx >= 0 ? this.control.getSegments().get(idx).tooltip : null);
             this.control.redraw();
         }
     };

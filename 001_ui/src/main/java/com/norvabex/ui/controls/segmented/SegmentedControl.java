@@ -103,6 +103,14 @@ public final class SegmentedControl extends Canvas {
         redraw();
     }
 
+    /** A fixed width in px for the segment; 0 gives back its natural width. */
+    public void setWidth(int index, int width) {
+        checkWidget();
+        segment(index).preferredWidth = width;
+        invalidateLayout();
+        redraw();
+    }
+
     public void setTooltip(int index, String tooltip) {
         checkWidget();
         segment(index).tooltip = tooltip;

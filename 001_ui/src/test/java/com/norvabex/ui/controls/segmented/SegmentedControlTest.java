@@ -2,6 +2,7 @@ package com.norvabex.ui.controls.segmented;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvabex.ui.SwtTestSupport;
@@ -95,6 +96,20 @@ class SegmentedControlTest {
         key(SWT.SPACE);
         assertEquals(1, fired.get(0).index);
         assertTrue(control.isSelected(1));
+    }
+
+    @Test
+    void tooltipFollowsTheHoveredSegment() {
+        control.setTooltip(1, "Second");
+        Rectangle r = control.getSegmentBounds(1);
+        Event e = new Event();
+        e.x = r.x + 1;
+        e.y = r.y + 1;
+        control.notifyListeners(SWT.MouseMove, e);
+        assertEquals("Second", control.getToolTipText());
+        e.x = -1;
+        control.notifyListeners(SWT.MouseMove, e);
+        assertNull(control.getToolTipText());
     }
 
     @Test
