@@ -1,8 +1,14 @@
 package com.norvabex.ui.swtex;
 
+import com.norvabex.ui.swt.ImageCanvas;
+
 import java.io.File;
 import java.io.IOException;
 
+import org.eclipse.swt.SWTException;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -10,12 +16,21 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class PreviewView extends Composite {
 
+  private ImageCanvas canvas;
+
   public PreviewView(Composite parent) {
     super(parent, 0);
+    createHandle();
   }
 
   void createHandle() {
-    throw new UnsupportedOperationException();
+    setLayout(new FillLayout());
+    canvas = new ImageCanvas(this, 0);
+    addListener(SWT.Dispose, e -> {
+      if (canvas.getImage() != null) {
+        canvas.getImage().dispose();
+      }
+    });
   }
 
   /**
@@ -24,7 +39,17 @@ public class PreviewView extends Composite {
    * @param previewFile the file to preview
    */
   public void setPreviewItem(File previewFile) throws IOException {
-    throw new UnsupportedOperationException();
+    Image image;
+    try {
+      image = new Image(getDisplay(), new ImageLoader().load(previewFile.getPath())[0]);
+    } catch (SWTException ex) {
+      throw new IOException("Cannot preview " + previewFile, ex);
+    }
+    Image old = canvas.getImage();
+    canvas.setImage(image);
+    if (old != null) {
+      old.dispose();
+    }
   }
 
   /**
@@ -34,6 +59,14 @@ public class PreviewView extends Composite {
    * @return boolean stating if the item can be previewed
    */
   public static final boolean canPreviewItem(File previewFile) throws NullPointerException {
-    throw new UnsupportedOperationException();
+    if (!previewFile.isFile() || !previewFile.canRead()) {
+      return false;
+    }
+    try {
+      new ImageLoader().load(previewFile.getPath());
+      return true;
+    } catch (SWTException ex) {
+      return false;
+    }
   }
 }
