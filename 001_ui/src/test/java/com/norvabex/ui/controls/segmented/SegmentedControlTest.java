@@ -45,6 +45,10 @@ class SegmentedControlTest {
     }
 
     private void click(int index) {
+        click(control, index);
+    }
+
+    static void click(SegmentedControl control, int index) {
         Rectangle r = control.getSegmentBounds(index);
         Event e = new Event();
         e.button = 1;

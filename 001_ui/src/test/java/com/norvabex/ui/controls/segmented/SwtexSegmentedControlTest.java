@@ -12,8 +12,6 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -46,13 +44,7 @@ class SwtexSegmentedControlTest {
     }
 
     private void click(int index) {
-        Rectangle r = canvas.getSegmentBounds(index);
-        Event e = new Event();
-        e.button = 1;
-        e.x = r.x + 1;
-        e.y = r.y + 1;
-        canvas.notifyListeners(SWT.MouseDown, e);
-        canvas.notifyListeners(SWT.MouseUp, e);
+        SegmentedControlTest.click(canvas, index);
     }
 
     @Test
