@@ -1,6 +1,8 @@
 package com.norvabex.ui;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -34,6 +36,20 @@ public final class SwtTestSupport {
         while (display.readAndDispatch()) {
             // dispatch
         }
+    }
+
+    /** Runs {@code work} in a worker thread while the UI thread dispatches events. */
+    public static <T> T fromWorker(Supplier<T> work) throws Exception {
+        CompletableFuture<T> future = CompletableFuture.supplyAsync(work);
+        pumpUntil(future::isDone);
+        return future.get();
+    }
+
+    public static void inWorker(Runnable work) throws Exception {
+        fromWorker(() -> {
+            work.run();
+            return null;
+        });
     }
 
     private SwtTestSupport() {

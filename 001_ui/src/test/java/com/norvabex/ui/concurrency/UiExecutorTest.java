@@ -3,12 +3,13 @@ package com.norvabex.ui.concurrency;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.norvabex.ui.SwtTestSupport.fromWorker;
+import static com.norvabex.ui.SwtTestSupport.inWorker;
 
 import com.norvabex.ui.SwtTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
 import org.eclipse.swt.widgets.Display;
@@ -17,12 +18,6 @@ import org.junit.jupiter.api.Test;
 class UiExecutorTest {
     private final UiExecutor ui = UiExecutor.instance();
     private final Thread uiThread = Display.getDefault().getThread();
-
-    private static <T> T fromWorker(java.util.function.Supplier<T> work) throws Exception {
-        CompletableFuture<T> future = CompletableFuture.supplyAsync(work);
-        SwtTestSupport.pumpUntil(future::isDone);
-        return future.get();
-    }
 
     @Test
     void callFromAWorkerRunsOnTheUiThreadAndRethrows() throws Exception {
@@ -48,13 +43,7 @@ class UiExecutorTest {
     void threadRequirementsThrowOnTheWrongThread() throws Exception {
         ui.requireUiThread();
         assertThrows(IllegalStateException.class, ui::requireNotUiThread);
-        assertThrows(ExecutionException.class, () -> fromWorker(() -> {
-            ui.requireUiThread();
-            return null;
-        }));
-        fromWorker(() -> {
-            ui.requireNotUiThread();
-            return null;
-        });
+        assertThrows(ExecutionException.class, () -> inWorker(ui::requireUiThread));
+        inWorker(ui::requireNotUiThread);
     }
 }

@@ -2,6 +2,7 @@ package com.norvabex.ui.swt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.norvabex.ui.SwtTestSupport.inWorker;
 
 import com.norvabex.interfaces.ISyncProgressMonitor.AdvanceBy;
 import com.norvabex.interfaces.ISyncProgressMonitorUI;
@@ -10,7 +11,6 @@ import com.norvabex.ui.SwtTestSupport;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.swt.widgets.Shell;
@@ -49,14 +49,8 @@ class ProgressMonitorProxyTest implements ISyncProgressMonitorUI {
         shell.dispose();
     }
 
-    private static void inWorker(Runnable work) {
-        CompletableFuture<Void> future = CompletableFuture.runAsync(work);
-        SwtTestSupport.pumpUntil(future::isDone);
-        future.join();
-    }
-
     @Test
-    void workerCallsReachTheMonitorOnTheUiThreadUntilDisposed() {
+    void workerCallsReachTheMonitorOnTheUiThreadUntilDisposed() throws Exception {
         ProgressMonitorProxy proxy = new ProgressMonitorProxy(shell, this);
         inWorker(() -> {
             proxy.beginTask("copy", 10);
@@ -76,7 +70,7 @@ class ProgressMonitorProxyTest implements ISyncProgressMonitorUI {
     }
 
     @Test
-    void syncProxyReportsTotalsAndProgressOnTheUiThread() {
+    void syncProxyReportsTotalsAndProgressOnTheUiThread() throws Exception {
         SyncProgressMonitorProxy proxy = new SyncProgressMonitorProxy(shell, this);
         inWorker(() -> {
             proxy.beginTask("sync", 1000L, 3);
