@@ -36,10 +36,10 @@ final class SegmentLayout {
         // Distribute extra width equally when client > natural
         int[] segW = new int[n];
         if (clientWidth > 0 && clientWidth > totalNat) {
-            int even = clientWidth / n;
-            int remainder = clientWidth - (even * n);
+            int even = (clientWidth - totalNat) / n;
+            int remainder = clientWidth - totalNat - (even * n);
             for (int i = 0; i < n; i++) {
-                segW[i] = even + (i < remainder ? 1 : 0);
+                segW[i] = natW[i] + even + (i < remainder ? 1 : 0);
             }
             totalNat = clientWidth;
         } else {

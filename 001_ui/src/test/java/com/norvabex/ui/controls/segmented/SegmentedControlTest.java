@@ -117,6 +117,17 @@ class SegmentedControlTest {
     }
 
     @Test
+    void extraWidthIsSharedWithoutShrinkingAWideSegment() {
+        control.setWidth(0, 100);
+        control.setWidth(1, 20);
+        control.setWidth(2, 20);
+        control.setSize(143, control.getSize().y);
+        assertTrue(SwtTestSupport.pumpUntil(() -> control.getSegmentBounds(0) != null));
+        assertEquals(101, control.getSegmentBounds(0).width);
+        assertEquals(21, control.getSegmentBounds(2).width);
+    }
+
+    @Test
     void computeSizeFollowsLabelsAndHeights() {
         Point before = control.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         control.setLabel(0, "A much longer label");
