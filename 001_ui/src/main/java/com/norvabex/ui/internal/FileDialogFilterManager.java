@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.Platform;
  */
 public class FileDialogFilterManager {
 
-	private static final String LINUX_DELIMITER   = "0";                     //$NON-NLS-1$
+	private static final String LINUX_DELIMITER   = "\0";                    //$NON-NLS-1$
 	private static final String WIN32_DELIMITER   = "\0";                    //$NON-NLS-1$
 	private static final String X_DELIMITER       = Platform.getOS().equals(Platform.OS_WIN32) ? WIN32_DELIMITER : LINUX_DELIMITER;
 

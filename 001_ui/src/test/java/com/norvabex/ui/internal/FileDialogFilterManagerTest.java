@@ -15,7 +15,7 @@ class FileDialogFilterManagerTest {
         filters.setFilterExtensions(new String[] {"*.txt", "*.png"});
         names[0] = "changed";
 
-        assertEquals("Text0*.txt0Images0*.png0", filters.toString());
+        assertEquals("Text\0*.txt\0Images\0*.png\0", filters.toString());
         assertArrayEquals(new String[] {"Text", "Images", "All"}, filters.getFilterNames());
     }
 }
