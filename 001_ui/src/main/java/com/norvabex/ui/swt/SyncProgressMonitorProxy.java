@@ -44,7 +44,7 @@ public class SyncProgressMonitorProxy extends ProgressMonitorProxy implements IS
       totalWork = totalCount;
     } else {
       advanceBy = AdvanceBy.SIZE;
-      totalWork = (int) totalSize;
+      totalWork = (int) Math.min(totalSize, Integer.MAX_VALUE);
     }
     if (totalWork == 0) {
       totalWork = 1;
@@ -80,7 +80,7 @@ public class SyncProgressMonitorProxy extends ProgressMonitorProxy implements IS
 
     this.bytesDone += transferred;
 
-    this.elapsedTime = Math.ceil((System.currentTimeMillis() - startTime) / 1000.0);
+    this.elapsedTime = Math.max(1, Math.ceil((System.currentTimeMillis() - startTime) / 1000.0));
     this.speed = (long) (bytesDone / this.elapsedTime);
 
     if (advanceBy == AdvanceBy.SIZE) {

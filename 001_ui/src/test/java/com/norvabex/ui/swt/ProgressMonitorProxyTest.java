@@ -28,7 +28,7 @@ class ProgressMonitorProxyTest implements ISyncProgressMonitorUI {
     }
 
     // @formatter:off
-    @Override public void beginTask(String name, int totalWork) { record("beginTask " + name); }
+    @Override public void beginTask(String name, int totalWork) { record("beginTask " + name + " " + totalWork); }
     @Override public void done() { record("done"); }
     @Override public void internalWorked(double work) { record("internalWorked"); }
     @Override public boolean isCanceled() { return false; }
@@ -58,7 +58,7 @@ class ProgressMonitorProxyTest implements ISyncProgressMonitorUI {
             proxy.setTaskName("files");
             proxy.done();
         });
-        assertEquals(List.of("beginTask copy", "worked 3", "taskName files", "done"), calls);
+        assertEquals(List.of("beginTask copy 10", "worked 3", "taskName files", "done"), calls);
         assertEquals(Set.of(shell.getDisplay().getThread()), threads);
 
         shell.dispose();
@@ -77,12 +77,15 @@ class ProgressMonitorProxyTest implements ISyncProgressMonitorUI {
             proxy.bytesTransferred(400);
         });
         assertEquals(AdvanceBy.SIZE, proxy.getAdvanceBy());
-        assertEquals(List.of("beginTask sync", "totalItems 3", "totalSize 1000", "remainingSize 600",
+        assertEquals(List.of("beginTask sync 1000", "totalItems 3", "totalSize 1000", "remainingSize 600",
                 "remainingItems 3", "speed 400", "worked 40"), calls);
         assertEquals(Set.of(shell.getDisplay().getThread()), threads);
 
         inWorker(() -> proxy.beginTask("many", 0L, 101));
         assertEquals(AdvanceBy.COUNT, proxy.getAdvanceBy());
         assertTrue(calls.contains("totalItems 101"));
+
+        inWorker(() -> proxy.beginTask("big", 3L << 30, 3));
+        assertTrue(calls.contains("beginTask big " + Integer.MAX_VALUE));
     }
 }
