@@ -9,6 +9,8 @@ import java.awt.Insets;
 import org.eclipse.jface.window.DefaultToolTip;
 import org.eclipse.jface.window.ToolTip;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseMoveListener;
@@ -134,6 +136,21 @@ public class Panner extends Canvas {
 				paint(event.gc);
 			}
 		});
+
+		// dispose() is not called on a child whose parent is disposed; the Dispose event is
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent event) {
+				if (outlineStill != null) {
+					outlineStill.dispose();
+					outlineStill = null;
+				}
+				if (outlineMove != null) {
+					outlineMove.dispose();
+					outlineMove = null;
+				}
+				setBorder(null);
+			}
+		});
 		
 		createToolTip();
 	}
@@ -147,19 +164,6 @@ public class Panner extends Canvas {
 		};
 		toolTip.setPopupDelay(0);
 		toolTip.setShift(new Point(8, 16));
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		if (outlineStill != null) {
-			outlineStill.dispose();
-			outlineStill = null;
-		}
-		if (outlineMove != null) {
-			outlineMove.dispose();
-			outlineMove = null;
-		}
 	}
 
 	public final Border getBorder() {

@@ -74,4 +74,18 @@ class PannerTest implements IPannerHost {
         panner.notifyListeners(SWT.MouseUp, up);
         assertEquals("false true", shown);
     }
+
+    @Test
+    void disposingTheShellReleasesTheBorder() {
+        boolean[] released = {false};
+        Panner panner = new Panner(shell, SWT.NONE, this);
+        panner.setBorder(new BorderDoubleLine(shell.getDisplay(), SWT.COLOR_BLACK, SWT.COLOR_WHITE, 0, 0) {
+            @Override
+            public void dispose() {
+                released[0] = true;
+            }
+        });
+        shell.dispose();
+        assertTrue(released[0]);
+    }
 }
