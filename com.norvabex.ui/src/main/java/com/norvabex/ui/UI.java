@@ -40,9 +40,8 @@ public final class UI {
                 Class<?> dialogClass = Class.forName(className);
                 Constructor<?> constructor = dialogClass.getConstructor(
                         Shell.class, int.class, IControlFactory.class);
-                IFileDialog fileDialog = (IFileDialog) constructor
-                        .newInstance(parent, new Integer(style), factory);
-                return fileDialog;
+                return (IFileDialog) constructor.newInstance(parent, style,
+                        factory);
             } catch (Throwable e) {
                 LOG.warn("No " + className
                         + ", using the SWT FileDialog.");

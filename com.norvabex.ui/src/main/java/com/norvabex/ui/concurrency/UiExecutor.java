@@ -120,8 +120,7 @@ public class UiExecutor extends AbstractExecutorService {
             final RuntimeException[] err = new RuntimeException[1];
             d.syncExec(() -> {
                 try {
-                    Object val = callInline("call(syncExec)", c);
-                    box[0] = val;
+                    box[0] = callInline("call(syncExec)", c);
                 } catch (RuntimeException ex) {
                     err[0] = ex;
                 }

@@ -57,7 +57,6 @@ public class CloseRenderer {
 		try {		
 			Color clrWhite = display.getSystemColor(SWT.COLOR_WHITE);
 			Color clrGray = display.getSystemColor(SWT.COLOR_DARK_GRAY);
-			Color clrBlack = clrGray;
 			boolean canAlpha = SwtUtil.canAlpha(gc);
 			if (state == State.NORMAL) {
 				gc.setForeground(clrGray);
@@ -66,13 +65,13 @@ public class CloseRenderer {
 					gc.setAlpha(ALPHA);
 				
 				final int arc = 3;
-				gc.setForeground(clrBlack);
+				gc.setForeground(clrGray);
 				gc.setLineWidth(1);
 				gc.drawRoundRectangle(x, y, 11, 11, arc, arc);
 				if (canAlpha) {				
 					if (state != State.HIT)
 						gc.setAlpha(ALPHA_HOT);
-					gc.setBackground(clrBlack);
+					gc.setBackground(clrGray);
 					
 					gc.fillRoundRectangle(x + 1, y + 1, 10, 10, arc-2, arc-2);
 					gc.setAlpha(oldAlpha);

@@ -14,7 +14,7 @@ public class FileDialogUtil {
 	public static Object invokeMethod(Class<?> clsFileDialog, String mtdName, Class<?> sessionClass, Display display, int encodedArg) throws SWTError {
 		try {
 			Method mthSetInput = clsFileDialog.getMethod(mtdName, sessionClass, int.class);
-			return mthSetInput.invoke(null, display, new Integer(encodedArg));
+			return mthSetInput.invoke(null, display, encodedArg);
 		} catch (Throwable t) { SWT.error(SWT.ERROR_FAILED_EXEC, t); }
 		return null;
 	}
@@ -22,7 +22,7 @@ public class FileDialogUtil {
 	public static Object invokeMethod(Class<?> clsFileDialog, String mtdName, Class<?> sessionClass, Display display, long encodedArg) throws SWTError {
 		try {
 			Method mthSetInput = clsFileDialog.getMethod(mtdName, sessionClass, long.class);
-			return mthSetInput.invoke(null, display, new Long(encodedArg));
+			return mthSetInput.invoke(null, display, encodedArg);
 		} catch (Throwable t) { SWT.error(SWT.ERROR_FAILED_EXEC, t); }
 		return null;
 	}

@@ -212,9 +212,8 @@ public class Panner extends Canvas {
 			}
 		} else {
 			setLocation(x, y);
-			Rectangle rcImage = rcMain;
 			Point ptSize = getSize();
-			Point ptDefault = new Point(rcImage.width - ptSize.x, rcImage.height - ptSize.y - 15);
+			Point ptDefault = new Point(rcMain.width - ptSize.x, rcMain.height - ptSize.y - 15);
 
 			final boolean dockPanner = x > ptDefault.x - DOCK_DISTANCE && y > ptDefault.y - DOCK_DISTANCE;
 			host.setDockPanner(dockPanner);
@@ -251,7 +250,6 @@ public class Panner extends Canvas {
 				Color oldBg = gc.getBackground();
 	
 				Rectangle rcImage = imageBounds();
-				Region rgnInner = new Region(getDisplay());
 				Region rgnOuter = new Region(getDisplay());
 				try {
 					Rectangle rcOuterClient = getOutermostClientArea();
@@ -267,7 +265,6 @@ public class Panner extends Canvas {
 							Const.ARC_M.x, Const.ARC_M.y);
 					
 				} finally {
-					rgnInner.dispose();
 					rgnOuter.dispose();
 				}
 	

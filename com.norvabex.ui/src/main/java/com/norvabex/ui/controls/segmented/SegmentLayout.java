@@ -41,7 +41,6 @@ final class SegmentLayout {
             for (int i = 0; i < n; i++) {
                 segW[i] = natW[i] + even + (i < remainder ? 1 : 0);
             }
-            totalNat = clientWidth;
         } else {
             System.arraycopy(natW, 0, segW, 0, n);
         }
