@@ -90,7 +90,7 @@ public class SWT extends org.eclipse.swt.SWT {
   }
 
   public static boolean hasStyleEx(long styleToTest, long styleEx) {
-    return ((styleToTest & styleEx) == styleEx) ? true : false;
+    return (styleToTest & styleEx) == styleEx;
   }
 
 }

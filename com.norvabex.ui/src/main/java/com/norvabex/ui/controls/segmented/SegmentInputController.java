@@ -27,7 +27,7 @@ final class SegmentInputController {
         this.control.addListener(SWT.Traverse, onTraverse);
     }
 
-    // ---- listeners (log-free) ----
+    // ---- listeners ----
 
     private final Listener onMouseMove = e -> {
         int idx = hitTest(e.x, e.y);

@@ -30,7 +30,7 @@ final class SegmentMetrics {
     }
 
     static SegmentMetrics forTheme(SegmentTheme theme, GC gc) {
-        org.eclipse.swt.graphics.Point dpi = gc.getDevice().getDPI();
+        Point dpi = gc.getDevice().getDPI();
         float scale = dpi.x / 96f;
 
         switch (theme) {

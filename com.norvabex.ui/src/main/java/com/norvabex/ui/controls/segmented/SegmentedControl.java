@@ -203,7 +203,7 @@ public final class SegmentedControl extends Canvas {
         if (peer == null || peer.isDisposed()) {
             heightHint = -1;
         } else {
-            org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(this);
+            GC gc = new GC(this);
             try {
                 SegmentMetrics m = SegmentMetrics.forTheme(theme, gc);
                 int peerH = peer.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
@@ -223,7 +223,7 @@ public final class SegmentedControl extends Canvas {
     public int getNaturalHeight() {
         checkWidget();
         if (segments.isEmpty()) return 0;
-        org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(this);
+        GC gc = new GC(this);
         try {
             SegmentMetrics m = SegmentMetrics.forTheme(theme, gc);
             return SegmentLayout.compute(segments, m, gc, 0, 0).preferredSize.y;
@@ -235,7 +235,7 @@ public final class SegmentedControl extends Canvas {
     /** The theme's chrome inset in px. */
     public int getChromeInset() {
         checkWidget();
-        org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(this);
+        GC gc = new GC(this);
         try {
             return SegmentMetrics.forTheme(theme, gc).contentInset;
         } finally {
@@ -258,7 +258,7 @@ public final class SegmentedControl extends Canvas {
         // An explicit hHint wins; otherwise a fixed height hint, if set, is used.
         int effectiveH = hHint != SWT.DEFAULT ? hHint
             : (heightHint != -1 ? heightHint : SWT.DEFAULT);
-        org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(this);
+        GC gc = new GC(this);
         try {
             SegmentMetrics m = SegmentMetrics.forTheme(theme, gc);
             SegmentLayout l = SegmentLayout.compute(
