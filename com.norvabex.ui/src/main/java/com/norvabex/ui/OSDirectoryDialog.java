@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * The {@code OSDirectoryDialog} adds the style bit {@code 0x10000000} to
+ * The {@code OSDirectoryDialog} adds the style {@link SWT#SHEET} to
  * {@link DirectoryDialog}.
  */
 public class OSDirectoryDialog extends DirectoryDialog {
@@ -45,7 +45,7 @@ public class OSDirectoryDialog extends DirectoryDialog {
      *                </ul>
      */
     public OSDirectoryDialog(Shell parent, int style) {
-        super(parent, style | 0x10000000);
+        super(parent, style | SWT.SHEET);
     }
 
     /**

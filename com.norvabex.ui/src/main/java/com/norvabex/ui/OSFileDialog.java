@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * The {@link OSFileDialog} adds the style bit {@code 0x10000000} to
+ * The {@link OSFileDialog} adds the style {@link SWT#SHEET} to
  * {@link FileDialog}.
  */
 public class OSFileDialog extends FileDialog {
@@ -54,7 +54,7 @@ public class OSFileDialog extends FileDialog {
      *                </ul>
      */
     public OSFileDialog(Shell parent, int style) {
-        super(parent, style | 0x10000000);
+        super(parent, style | SWT.SHEET);
     }
 
     /**

@@ -123,8 +123,8 @@ public class Panner extends Canvas {
 
 		this.host = host;
 
-		outlineStill = new BorderDoubleLine(getDisplay(), 2, 1, 0, 0);
-		outlineMove = new BorderDoubleLine(getDisplay(), 2, 7, 0, 0);
+		outlineStill = new BorderDoubleLine(getDisplay(), SWT.COLOR_BLACK, SWT.COLOR_WHITE, 0, 0);
+		outlineMove = new BorderDoubleLine(getDisplay(), SWT.COLOR_BLACK, SWT.COLOR_YELLOW, 0, 0);
 
 		onMouse = new MouseHandler();
 		addMouseListener(onMouse);
@@ -291,6 +291,6 @@ public class Panner extends Canvas {
 	@Override
 	public void setSize(int width, int height) {
 		super.setSize(width, height);
-		this.closer = new CloseRenderer(new Rectangle(width - 16, 6, 16, 16));
+		this.closer = new CloseRenderer(new Rectangle(width - CloseRenderer.SIZE, 6, CloseRenderer.SIZE, CloseRenderer.SIZE));
 	}
 }

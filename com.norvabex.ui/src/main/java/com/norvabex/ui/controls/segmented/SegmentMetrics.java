@@ -56,7 +56,7 @@ final class SegmentMetrics {
         return new SegmentMetrics(Math.round(ph * scale),
                 Math.round(pv * scale),
                 Math.round(arc * scale),
-                Math.round(minW * scale), Math.round(gap * scale), 1, fixedH,
+                Math.round(minW * scale), Math.round(gap * scale), lw, fixedH,
                 Math.round(inset * scale), Math.round(peerAdjust * scale));
     }
 }
