@@ -11,18 +11,18 @@ import org.eclipse.swt.widgets.Display;
  * 
  */
 public class FileDialogUtil {
-	public static Object invokeMethod(Class<?> clsFileDialog, String mtdName, Class<?> sessionClass, Display display, int encodedArg) throws SWTError {
+	public static Object invokeMethod(Class<?> clazz, String mtdName, Class<?> sessionClass, Display display, int encodedArg) throws SWTError {
 		try {
-			Method mthSetInput = clsFileDialog.getMethod(mtdName, sessionClass, int.class);
-			return mthSetInput.invoke(null, display, encodedArg);
+			Method method = clazz.getMethod(mtdName, sessionClass, int.class);
+			return method.invoke(null, display, encodedArg);
 		} catch (Throwable t) { SWT.error(SWT.ERROR_FAILED_EXEC, t); }
 		return null;
 	}
 
-	public static Object invokeMethod(Class<?> clsFileDialog, String mtdName, Class<?> sessionClass, Display display, long encodedArg) throws SWTError {
+	public static Object invokeMethod(Class<?> clazz, String mtdName, Class<?> sessionClass, Display display, long encodedArg) throws SWTError {
 		try {
-			Method mthSetInput = clsFileDialog.getMethod(mtdName, sessionClass, long.class);
-			return mthSetInput.invoke(null, display, encodedArg);
+			Method method = clazz.getMethod(mtdName, sessionClass, long.class);
+			return method.invoke(null, display, encodedArg);
 		} catch (Throwable t) { SWT.error(SWT.ERROR_FAILED_EXEC, t); }
 		return null;
 	}
